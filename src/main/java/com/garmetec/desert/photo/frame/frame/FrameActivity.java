@@ -89,7 +89,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	 * Positions are stored as picker results and index 0 is the default frame set in onCreate.
 	 * Reordering entries changes which frame an index selects.
 	 */
-	private Integer[] frameResources = {
+	static Integer[] frameResources = {
 			R.drawable.desert_frame_36,
 			R.drawable.desert_frame_37,
 			R.drawable.desert_frame_38,
@@ -187,7 +187,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	/**
 	 * Indexed by the picker result for request code 3, so the order of entries is significant.
 	 */
-	private Integer[] stickerResources = {
+	static Integer[] stickerResources = {
 			R.drawable.new_stickers_1,
 			R.drawable.new_stickers_2,
 			R.drawable.new_stickers_3,

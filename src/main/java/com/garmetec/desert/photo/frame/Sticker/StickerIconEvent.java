@@ -1,0 +1,11 @@
+package com.garmetec.desert.photo.frame.Sticker;
+
+import android.view.MotionEvent;
+
+/** What a StickerIcon does with a touch that went down on it. */
+public interface StickerIconEvent {
+
+    void onActionMove(StickerView stickerView, MotionEvent event);
+
+    void onActionUp(StickerView stickerView, MotionEvent event);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for GPUImage (see README): it draws with OpenGL ES, which this machine and Robolectric
+ * lack. This does the same work on the CPU, with only the members that the app calls.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Color;
+
+/** Turns each pixel into the grey of its luminance; alpha is kept. */
+public class GPUImageGrayscaleFilter extends GPUImageFilter {
+
+    @Override
+    public int filterPixel(int color) {
+        int luminance = Math.round(0.299f * Color.red(color) + 0.587f * Color.green(color)
+                + 0.114f * Color.blue(color));
+        return Color.argb(Color.alpha(color), luminance, luminance, luminance);
+    }
+}
