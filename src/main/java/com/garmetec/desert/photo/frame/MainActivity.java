@@ -26,10 +26,7 @@ public class MainActivity extends Activity {
         startActivityForResult(pick, PICK_PHOTO);
     }
 
-    /**
-     * The editor reads "ImageUri" as a file path, so the picked content is copied to a file in
-     * the cache dir first. A cancelled pick just finishes.
-     */
+    /** The editor reads "ImageUri" as a file path, so the picked photo is copied to one. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {

@@ -1,13 +1,14 @@
 package com.garmetec.desert.photo.frame;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garmetec.desert.photo.frame.frame.FrameActivity;
 
@@ -36,14 +37,20 @@ public class Editor {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
+    /** The root view of a screen that builds its views in code. */
+    public static ViewGroup screen(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     public static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
-    public static boolean shows(Drawable drawable, View view, int resource) {
-        return ((BitmapDrawable) drawable).getBitmap().sameAs(
+    /** Whether the view's background is the given drawable resource. */
+    public static boolean shows(View view, int resource) {
+        return ((BitmapDrawable) view.getBackground()).getBitmap().sameAs(
                 ((BitmapDrawable) view.getContext().getDrawable(resource)).getBitmap());
     }
 
@@ -64,10 +71,9 @@ public class Editor {
                 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    public static boolean drag(View view, float fromX, float fromY, float toX, float toY) {
-        boolean taken = touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
         touch(view, MotionEvent.ACTION_MOVE, toX, toY);
         touch(view, MotionEvent.ACTION_UP, toX, toY);
-        return taken;
     }
 }

@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.garmetec.desert.photo.frame.frame.FrameActivity;
 
@@ -41,8 +42,7 @@ public class MainActivityTest {
     @Test
     public void pickedPhotoOpensInTheEditorAsAFile() throws Exception {
         File picked = File.createTempFile("picked", ".png");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
+        Bitmap photo = Editor.halves(40, 30, Color.RED, Color.BLUE);
         photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
         MainActivity main = launch();
 
@@ -51,8 +51,8 @@ public class MainActivityTest {
 
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), editor.getComponent().getClassName());
-        Bitmap opened = BitmapFactory.decodeFile(editor.getStringExtra("ImageUri"));
-        assertTrue(opened.sameAs(photo));
+        ImageView shown = Robolectric.buildActivity(FrameActivity.class, editor).setup().get().findViewById(R.id.mainImgview);
+        assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(photo));
         assertTrue(main.isFinishing());
     }
 

@@ -14,7 +14,7 @@ public abstract class Sticker {
 
     public abstract int getHeight();
 
-    /** Draws the sticker at its own size; draw places it by the matrix and the flip. */
+    /** Draws at the sticker's own size; draw places it. */
     protected abstract void drawUnplaced(Canvas canvas);
 
     public void draw(Canvas canvas) {

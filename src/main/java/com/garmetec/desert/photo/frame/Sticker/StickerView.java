@@ -16,8 +16,7 @@ import java.util.List;
 
 /**
  * Draws the stickers over the photo and lets the user move, zoom, rotate, flip and delete them.
- * The selected sticker gets a border and the icons at its corners. A touch that goes down on no
- * sticker deselects and is not consumed, so the view beneath gets it.
+ * A touch that goes down on no sticker deselects and is not consumed, so the view beneath gets it.
  */
 public class StickerView extends View {
 
@@ -54,8 +53,7 @@ public class StickerView extends View {
 
     private int mode = NONE;
     private float downX, downY;
-    private long lastClickTime;
-    /** The handling sticker's matrix, and the pivot, distance and angle, when a gesture began. */
+    private long lastClickTime = -ViewConfiguration.getDoubleTapTimeout();
     private final Matrix downMatrix = new Matrix();
     private final PointF pivot = new PointF();
     private float oldDistance, oldRotation;
@@ -69,16 +67,13 @@ public class StickerView extends View {
 
     public void setIcons(List<StickerIcon> icons) {
         this.icons = icons;
-        invalidate();
     }
 
-    /** A locked view draws no border or icons and takes no touches. */
     public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
-    /** When constrained, a dragged sticker's centre stays inside the view. */
     public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
@@ -113,7 +108,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    /** Scales and rotates the sticker about its centre as the touch moves from where it began. */
     public void zoomAndRotateCurrentSticker(MotionEvent event) {
         zoomAndRotate(pivot.x, pivot.y, event.getX(), event.getY());
     }
@@ -217,7 +211,6 @@ public class StickerView extends View {
         return null;
     }
 
-    /** The topmost sticker under the point, or null. */
     private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) {
@@ -238,7 +231,6 @@ public class StickerView extends View {
         }
     }
 
-    /** Remembers the sticker's matrix, the pivot, and the distance and angle from a to b. */
     private void startZoom(float ax, float ay, float bx, float by, float pivotX, float pivotY) {
         downMatrix.set(handlingSticker.getMatrix());
         pivot.set(pivotX, pivotY);

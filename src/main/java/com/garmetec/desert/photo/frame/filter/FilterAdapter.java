@@ -1,42 +1,13 @@
 package com.garmetec.desert.photo.frame.filter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
-/** The filter gallery's items, named in the order of FilterFactory's positions. */
-public class FilterAdapter extends BaseAdapter {
-
-    private static final String[] FILTER_NAMES = {"Normal", "Grayscale", "Sepia", "Invert"};
-
-    private final Context context;
+/** The filter gallery's items: one TextView per filter name, in FilterFactory's positions. */
+public class FilterAdapter extends ArrayAdapter<String> {
 
     public FilterAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return FILTER_NAMES.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return FILTER_NAMES[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView name = new TextView(context);
-        name.setText(FILTER_NAMES[position]);
-        name.setPadding(24, 16, 24, 16);
-        return name;
+        super(context, android.R.layout.simple_list_item_1,
+                new String[]{"Normal", "Grayscale", "Sepia", "Invert"});
     }
 }

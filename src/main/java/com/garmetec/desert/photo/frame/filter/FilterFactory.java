@@ -9,10 +9,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 public class FilterFactory {
 
-    /**
-     * Builds the filter at a position of FilterAdapter's list. Each filter is its own class,
-     * because FrameActivity.setFilter skips a filter of the current filter's class.
-     */
+    /** Each filter is its own class: FrameActivity.setFilter skips one of the current class. */
     public static GPUImageFilter createFilter(Context context, int position) {
         switch (position) {
             case 1:

@@ -10,10 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-/**
- * The picker: a grid of FrameActivity's frames ("SelectObjectCode" 2) or stickers (3). A tap
- * returns RESULT_OK with the tapped position as "result"; Back leaves RESULT_CANCELED.
- */
+/** The picker of FrameActivity's frames ("SelectObjectCode" 2) or stickers (3). */
 public class FrameGridActivity extends Activity implements AdapterView.OnItemClickListener {
 
     @Override

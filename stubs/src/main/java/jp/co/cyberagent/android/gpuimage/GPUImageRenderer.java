@@ -1,12 +1,9 @@
-/*
- * Stand-in for GPUImage (see README): it draws with OpenGL ES, which this machine and Robolectric
- * lack. This does the same work on the CPU, with only the members that the app calls.
- */
+/* Stand-in for GPUImage (see README): filters on the CPU, as OpenGL ES is missing here. */
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-/** Holds what is to be drawn: the image, its filter and its flips. PixelBuffer draws it. */
+/** What PixelBuffer draws: the image, its filter and its flips. */
 public class GPUImageRenderer {
 
     GPUImageFilter filter;
@@ -22,7 +19,6 @@ public class GPUImageRenderer {
         this.filter = filter;
     }
 
-    /** Keeps the bitmap itself; with no texture to upload it to, recycle has nothing to free. */
     public void setImageBitmap(Bitmap bitmap, boolean recycle) {
         this.image = bitmap;
     }
