@@ -44,7 +44,7 @@ import com.garmetec.desert.photo.frame.filter.FilterAdapter;
 import com.garmetec.desert.photo.frame.filter.FilterFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -466,10 +466,10 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         file.mkdir();
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            outputFile = new File(path + "/" + getString(R.string.app_name) + "/" + fileName+".png");
+            outputFile = new File(path + "/" + getString(R.string.app_name) + "/" + fileName);
             try {
-                new FileOutputStream(outputFile);
-            } catch (FileNotFoundException e) {
+                new FileOutputStream(outputFile).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -488,8 +488,12 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(outputFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileoutputstream);
-        } catch (FileNotFoundException e) {
+            fileoutputstream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            mainLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
         }
         
         mainLayout.setDrawingCacheEnabled(false);

@@ -222,6 +222,15 @@ public class FrameActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteStaysInTheEditor() throws Exception {
+        FrameActivity editor = openPhoto();
+        new File(editor.getFilesDir(), "nature_frm_").mkdir();
+        editor.findViewById(R.id.btn_save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void shareShowsTheImageAndSendsIt() throws Exception {
         File file = File.createTempFile("saved", ".jpg");
         halves(30, 20, PHOTO, PHOTO).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
