@@ -335,19 +335,19 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			R.drawable.sticker_23,
 			R.drawable.sticker_24,
 			R.drawable.sticker_25
-			};;
+			};
 	
 	/**
 	 * Puts every tool button into its hover background and hides the filter gallery. Each onClick
 	 * case then gives its own button the normal background to mark it selected.
 	 */
 	private void resetButtonStates(){
-		((View)this.findViewById(R.id.btn_filter)).setBackgroundResource(R.drawable.btn_effect_hover);
-		((View)this.findViewById(R.id.btn_flip)).setBackgroundResource(R.drawable.btn_flip_hover);
-		((View)this.findViewById(R.id.btn_frame)).setBackgroundResource(R.drawable.btn_frame_hover);
-		((View)this.findViewById(R.id.btn_sticker)).setBackgroundResource(R.drawable.btn_sticker_hover);
-		((View)this.findViewById(R.id.btn_text)).setBackgroundResource(R.drawable.btn_text_hover);
-		((View)this.findViewById(R.id.filterGallery)).setVisibility(View.GONE);
+		this.findViewById(R.id.btn_filter).setBackgroundResource(R.drawable.btn_effect_hover);
+		this.findViewById(R.id.btn_flip).setBackgroundResource(R.drawable.btn_flip_hover);
+		this.findViewById(R.id.btn_frame).setBackgroundResource(R.drawable.btn_frame_hover);
+		this.findViewById(R.id.btn_sticker).setBackgroundResource(R.drawable.btn_sticker_hover);
+		this.findViewById(R.id.btn_text).setBackgroundResource(R.drawable.btn_text_hover);
+		this.findViewById(R.id.filterGallery).setVisibility(View.GONE);
 	}
 	
     /**
@@ -422,7 +422,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
     }
 	
 	protected void setupFilterGallery() {
-        final Gallery filterGallery = (Gallery) findViewById(R.id.filterGallery);
+        final Gallery filterGallery = findViewById(R.id.filterGallery);
         filterGallery.setAdapter(new FilterAdapter(this));
         filterGallery.setOnItemClickListener(this);
 
@@ -534,12 +534,12 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			case 2:
 				// "result" is an index into frameResources and must lie within it.
 				int frameCode = data.getExtras().getInt("result");
-				findViewById(R.id.frameLayout).setBackgroundResource(this.frameResources[frameCode]);
+				findViewById(R.id.frameLayout).setBackgroundResource(frameResources[frameCode]);
 				break;
 			case 3:
 				// "result" is an index into stickerResources and must lie within it.
 				int stickerCode = data.getExtras().getInt("result");
-				addSticker(ContextCompat.getDrawable(this, this.stickerResources[stickerCode]));
+				addSticker(ContextCompat.getDrawable(this, stickerResources[stickerCode]));
 				break;
 			default:
 				return;
@@ -559,8 +559,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		switch(v.getId()){
 		case R.id.btn_filter: 
 			resetButtonStates();
-			((View)this.findViewById(R.id.filterGallery)).setVisibility(View.VISIBLE);
-			((View)this.findViewById(R.id.btn_filter)).setBackgroundResource(R.drawable.btn_effect_normal);
+			this.findViewById(R.id.filterGallery).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.btn_filter).setBackgroundResource(R.drawable.btn_effect_normal);
 			break;
 		case R.id.btn_flip: 
 			Matrix matrix =new Matrix();
@@ -575,28 +575,28 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			mainImageView.setImageBitmap(flippedBitmap);
 			
 			resetButtonStates();
-			((View)this.findViewById(R.id.btn_flip)).setBackgroundResource(R.drawable.btn_flip_normal);
+			this.findViewById(R.id.btn_flip).setBackgroundResource(R.drawable.btn_flip_normal);
 			break;
 		case R.id.btn_frame: 
 			Intent intent1 =  new Intent(this.getBaseContext(), FrameGridActivity.class);
 			intent1.putExtra("SelectObjectCode", 2);
 			startActivityForResult(intent1,2);
 			resetButtonStates();
-			((View)this.findViewById(R.id.btn_frame)).setBackgroundResource(R.drawable.btn_frame_normal);
+			this.findViewById(R.id.btn_frame).setBackgroundResource(R.drawable.btn_frame_normal);
 			break;
 		case R.id.btn_sticker: 
 			Intent intent =  new Intent(this.getBaseContext(), StickerRecyclerActivity.class);
 			intent.putExtra("SelectObjectCode", 3);
 			startActivityForResult(intent,3);
 			resetButtonStates();
-			((View)this.findViewById(R.id.btn_sticker)).setBackgroundResource(R.drawable.btn_sticker_normal);
+			this.findViewById(R.id.btn_sticker).setBackgroundResource(R.drawable.btn_sticker_normal);
 			break;
 		case R.id.btn_text: 
 			Intent intent2 = new Intent(this, TextActivity.class);
 			intent2.putExtra("activityCode", 4);
 			this.startActivityForResult(intent2,1);
 			resetButtonStates();
-			((View)this.findViewById(R.id.btn_text)).setBackgroundResource(R.drawable.btn_text_normal);
+			this.findViewById(R.id.btn_text).setBackgroundResource(R.drawable.btn_text_normal);
 			// Unlike frame and sticker, onAction runs here at launch as well as when the text
 			// screen returns.
 			toolbar.onAction();
@@ -637,7 +637,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			screenHeight = display.getHeight();
 		}
 		
-		mainLayout = (RelativeLayout)findViewById(R.id.MainLayout);
+		mainLayout = findViewById(R.id.MainLayout);
 
 		
 		this.findViewById(R.id.btn_filter).setOnClickListener(this);
@@ -652,7 +652,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		// gives back the same string, which goes to decodeFile. The launching intent must carry
 		// this extra.
 		sourceBitmap = decodeSampledBitmap(String.valueOf(Uri.parse(this.getIntent().getExtras().getString("ImageUri"))));	
-		mainImageView = (ImageView)findViewById(R.id.mainImgview);
+		mainImageView = findViewById(R.id.mainImgview);
 		mainImageView.setImageBitmap(sourceBitmap);
 		mainImageView.setOnTouchListener(new MatrixTouchListener());
 
@@ -661,7 +661,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		
 		setupFilterGallery();
 		
-		stickerView = (StickerView) findViewById(R.id.sticker_view);
+		stickerView = findViewById(R.id.sticker_view);
 
         Drawable bitmap1 = ContextCompat.getDrawable(this, R.mipmap.sticker_ic_close_white_18dp);
        
