@@ -71,7 +71,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	 */
 	static RelativeLayout mainLayout;
 	static ImageView mainImageView;
-	private GPUImageRenderer gpuImage;
+	private GPUImageRenderer renderer;
 	private Bitmap sourceBitmap;
 	
 	/**
@@ -429,30 +429,30 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         // Starts with a plain GPUImageFilter, so setFilter sees a non-null current filter from the
         // first gallery tap.
         this.filter = new GPUImageFilter();
-        this.gpuImage = new GPUImageRenderer(this.filter);
+        this.renderer = new GPUImageRenderer(this.filter);
     }
 	
     /**
      * Renders off screen into a PixelBuffer the size of the bitmap, using a throwaway renderer
-     * that copies the flip flags of this.gpuImage. Afterwards the shared renderer is given the
+     * that copies the flip flags of this.renderer. Afterwards the shared renderer is given the
      * current filter and sourceBitmap so both stay in step. Requires setupFilterGallery to have
-     * created this.gpuImage.
+     * created this.renderer.
      */
     public Bitmap applyFilterToBitmap(Bitmap bitmap) {
-        GPUImageRenderer gpuImage = new GPUImageRenderer(filter);
-        gpuImage.setRotation(Rotation.NORMAL, this.gpuImage.isFlippedHorizontally(), this.gpuImage.isFlippedVertically());
-        PixelBuffer renderer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
-        renderer.setRenderer(gpuImage);
-        gpuImage.setImageBitmap(bitmap, false);
+        GPUImageRenderer renderer = new GPUImageRenderer(filter);
+        renderer.setRotation(Rotation.NORMAL, this.renderer.isFlippedHorizontally(), this.renderer.isFlippedVertically());
+        PixelBuffer pixelBuffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
+        pixelBuffer.setRenderer(renderer);
+        renderer.setImageBitmap(bitmap, false);
 
-        final Bitmap result = renderer.getBitmap();
+        final Bitmap result = pixelBuffer.getBitmap();
 
         // Cleanup
-        renderer.destroy();
-        this.gpuImage.setFilter(filter);
+        pixelBuffer.destroy();
+        this.renderer.setFilter(filter);
 
         if (sourceBitmap != null)
-            this.gpuImage.setImageBitmap(sourceBitmap, false);
+            this.renderer.setImageBitmap(sourceBitmap, false);
 
         return result;
     }
@@ -486,9 +486,9 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 
 
         try {
-            FileOutputStream fileoutputstream = new FileOutputStream(outputFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileoutputstream);
-            fileoutputstream.close();
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG,90,outputStream);
+            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             mainLayout.setDrawingCacheEnabled(false);
@@ -569,32 +569,31 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			// display.
 			matrix.postScale(-1F, 1F);
 			
-			Bitmap flippedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-			sourceBitmap = flippedBitmap;
+			sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
 			
-			mainImageView.setImageBitmap(flippedBitmap);
+			mainImageView.setImageBitmap(sourceBitmap);
 			
 			resetButtonStates();
 			this.findViewById(R.id.btn_flip).setBackgroundResource(R.drawable.btn_flip_normal);
 			break;
 		case R.id.btn_frame: 
-			Intent intent1 =  new Intent(this.getBaseContext(), FrameGridActivity.class);
-			intent1.putExtra("SelectObjectCode", 2);
-			startActivityForResult(intent1,2);
+			Intent frameIntent =  new Intent(this.getBaseContext(), FrameGridActivity.class);
+			frameIntent.putExtra("SelectObjectCode", 2);
+			startActivityForResult(frameIntent,2);
 			resetButtonStates();
 			this.findViewById(R.id.btn_frame).setBackgroundResource(R.drawable.btn_frame_normal);
 			break;
 		case R.id.btn_sticker: 
-			Intent intent =  new Intent(this.getBaseContext(), StickerRecyclerActivity.class);
-			intent.putExtra("SelectObjectCode", 3);
-			startActivityForResult(intent,3);
+			Intent stickerIntent =  new Intent(this.getBaseContext(), StickerRecyclerActivity.class);
+			stickerIntent.putExtra("SelectObjectCode", 3);
+			startActivityForResult(stickerIntent,3);
 			resetButtonStates();
 			this.findViewById(R.id.btn_sticker).setBackgroundResource(R.drawable.btn_sticker_normal);
 			break;
 		case R.id.btn_text: 
-			Intent intent2 = new Intent(this, TextActivity.class);
-			intent2.putExtra("activityCode", 4);
-			this.startActivityForResult(intent2,1);
+			Intent textIntent = new Intent(this, TextActivity.class);
+			textIntent.putExtra("activityCode", 4);
+			this.startActivityForResult(textIntent,1);
 			resetButtonStates();
 			this.findViewById(R.id.btn_text).setBackgroundResource(R.drawable.btn_text_normal);
 			// Unlike frame and sticker, onAction runs here at launch as well as when the text
@@ -663,17 +662,13 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		
 		stickerView = findViewById(R.id.sticker_view);
 
-        Drawable bitmap1 = ContextCompat.getDrawable(this, R.mipmap.sticker_ic_close_white_18dp);
-       
-        StickerIcon deleteIcon = new StickerIcon(bitmap1, 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.mipmap.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        Drawable bitmap2 = ContextCompat.getDrawable(this, R.mipmap.sticker_ic_scale_white_18dp);
-        StickerIcon scaleIcon = new StickerIcon(bitmap2, 3);
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.mipmap.sticker_ic_scale_white_18dp), 3);
         scaleIcon.setIconEvent(new ScaleIconEvent());
 
-        Drawable bitmap3 = ContextCompat.getDrawable(this, R.mipmap.sticker_ic_flip_white_18dp);
-        StickerIcon flipIcon = new StickerIcon(bitmap3, 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.mipmap.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
 
         
