@@ -760,7 +760,6 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         PointF startPoint = new PointF();
         PointF midPoint = new PointF();
         float startSpacing = 1f;
-        float currentX, currentY,startX,startY;
         private float startRotation;
 
         private ImageView targetView;
@@ -803,9 +802,6 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
                     savedMatrix.set(currentMatrix);
                     startPoint.set(event.getX(), event.getY());
 
-                    startX=event.getX();
-                    startY=event.getY();
-
                     touchMode = 1;
                     break;
 
@@ -826,19 +822,6 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    currentX = event.getX();
-                    currentY = event.getY();
-
-
-                    final float threshold = 10;
-                    if (Math.abs(Math.abs(startX) - Math.abs(currentX)) > threshold ||
-                            Math.abs(Math.abs(startY) - Math.abs(currentY)) > threshold) {
-
-                    }
-
-
-
-
                     // Every move starts again from savedMatrix, so the offset, scale and rotation
                     // are measured from the gesture start and never compound frame by frame.
                     if (touchMode == 1) {
