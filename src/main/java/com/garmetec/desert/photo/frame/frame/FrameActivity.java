@@ -627,7 +627,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		int screenWidth;
 		screenSize = new Point();
 		// Display.getSize exists from API 13. Older devices use getWidth/getHeight.
-		if(android.os.Build.VERSION.SDK_INT > 12) {			
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {			
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 			screenHeight = screenSize.y;
